@@ -993,6 +993,7 @@ public class WildLiefPhotoEditor extends BaseActivity implements View.OnClickLis
         switch (requestCode) {
             case Constant.READ_WRITE_PERMISSION_ADD_PHOTO:
                 if (canReadWritePermission()) {
+                    Image_From_Gallery();
                 }
                 break;
         }
@@ -1736,9 +1737,9 @@ public class WildLiefPhotoEditor extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // The progress dialog is closed on every result, whatever the request code.
         setProgress(false);
-        // Request codes: 444 is text, 777 is paint, 999 is an effect index, 292 is a gallery pick
-        // and 393 is a crop. The text and paint images come back as file paths and become
-        // stickers.
+        // Request codes: 444 is text, 777 is paint, 999 is an effect index, 292 is a gallery pick,
+        // 555 is the snap text and 393 is a crop. The text and paint images come back as file
+        // paths and become stickers.
         if (requestCode == 444) {
             if (resultCode == RESULT_OK) {
                 if (data != null && data.getExtras() != null && data.getExtras().containsKey("text_path")) {
@@ -1811,6 +1812,15 @@ public class WildLiefPhotoEditor extends BaseActivity implements View.OnClickLis
                 }
                 setAdMobInterstitial();
                 Crop_Image();
+            }
+
+        } else if (requestCode == 555) {
+            if (resultCode == RESULT_OK && data != null) {
+                final String edttext_path = data.getStringExtra("edttext_path");
+                if (edttext_path != null && edttext_path.length() != 0) {
+                    dragSnapView.settextandaddview(edttext_path);
+                    dragSnapView.setVisibility(View.VISIBLE);
+                }
             }
 
         } else if (requestCode == 393) {

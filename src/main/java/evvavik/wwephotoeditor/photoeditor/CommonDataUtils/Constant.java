@@ -18,7 +18,7 @@ public class Constant {
     public static int READ_WRITE_PERMISSION_CAMERA = 343;
     public static int READ_WRITE_PERMISSION_GALLERY = 545;
     public static int READ_WRITE_PERMISSION = 121;
-    public static int READ_WRITE_PERMISSION_ADD_PHOTO = 131;
+    public static final int READ_WRITE_PERMISSION_ADD_PHOTO = 131;
 
 
     // 10 hours in milliseconds
