@@ -1,11 +1,18 @@
 package evvavik.wwephotoeditor.photoeditor;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.widget.ImageView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
+
+import evvavik.wwephotoeditor.photoeditor.Activity.WildLiefPhotoEditor;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,5 +53,25 @@ public class TestSupport {
             assertTrue("timed out waiting", System.currentTimeMillis() < end);
             Thread.sleep(50);
         }
+    }
+
+    /**
+     * Opens the editor the way the start screen does, on a 200x100 picture (red left, blue
+     * right), and waits until the photo and its blurred backdrop are shown.
+     */
+    public static WildLiefPhotoEditor startEditor() throws Exception {
+        File picture = writePicture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png"),
+                200, 100, 0xFFFF0000, 0xFF0000FF);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WildLiefPhotoEditor.class)
+                .putExtra("image_uri", picture.getAbsolutePath());
+        final WildLiefPhotoEditor editor = Robolectric.buildActivity(WildLiefPhotoEditor.class, intent).setup().get();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ImageView) editor.findViewById(R.id.imgFontView)).getDrawable() != null
+                        && ((ImageView) editor.findViewById(R.id.imgBackView)).getDrawable() != null;
+            }
+        });
+        return editor;
     }
 }
