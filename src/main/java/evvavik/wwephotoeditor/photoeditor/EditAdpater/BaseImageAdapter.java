@@ -111,10 +111,9 @@ public abstract class BaseImageAdapter<T, L extends BaseImageAdapter.ItemClickLi
         if (item.startsWith("#")) {
             Glide.clear(imageView);
             imageView.setImageDrawable(new ColorDrawable(Color.parseColor(item)));
-        } else if (item.startsWith("/") || item.startsWith("file:")) {
-            Glide.with(activity).load(item).into(imageView);
         } else {
-            Glide.with(activity).load("file:///android_asset/" + item).into(imageView);
+            boolean isFile = item.startsWith("/") || item.startsWith("file:");
+            Glide.with(activity).load(isFile ? item : "file:///android_asset/" + item).into(imageView);
         }
     }
 }
