@@ -8,7 +8,6 @@ import android.os.Looper;
 
 public class InterstitialAd implements Ad {
     private InterstitialAdListener listener;
-    private boolean destroyed;
 
     public InterstitialAd(Context context, String placementId) {
     }
@@ -17,12 +16,12 @@ public class InterstitialAd implements Ad {
         this.listener = listener;
     }
 
-    /** Reports NO_FILL later on the main thread, to the listener set by then, unless destroyed. */
+    /** Reports NO_FILL later on the main thread, to the listener set by then; destroy() drops the listener. */
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null && !destroyed) {
+                if (listener != null) {
                     listener.onError(InterstitialAd.this, AdError.NO_FILL);
                 }
             }
@@ -35,7 +34,6 @@ public class InterstitialAd implements Ad {
     }
 
     public void destroy() {
-        destroyed = true;
         listener = null;
     }
 }

@@ -3,32 +3,25 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-    private AdListener listener;
+    // A banner loads the way an interstitial does here: never filled.
+    private final InterstitialAd loader;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        loader = new InterstitialAd(context);
     }
 
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
+        loader.setAdListener(listener);
     }
 
     /** Reports ERROR_CODE_NO_FILL later on the main thread, to the listener set by then. */
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                }
-            }
-        });
+        loader.loadAd(request);
     }
 
     public void pause() {
