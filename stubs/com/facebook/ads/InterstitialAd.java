@@ -16,7 +16,10 @@ public class InterstitialAd implements Ad {
         this.listener = listener;
     }
 
-    /** Reports NO_FILL later on the main thread, to the listener set by then; destroy() drops the listener. */
+    /**
+     * Reports NO_FILL later on the main thread, to the listener set by then; destroy() drops the
+     * listener.
+     */
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
