@@ -1342,6 +1342,7 @@ public class WildLiefPhotoEditor extends BaseActivity implements View.OnClickLis
         recyclerViewEmojie.setPadding(getResources().getDimensionPixelSize(R.dimen.inline_padding) / 2, 0, getResources().getDimensionPixelSize(R.dimen.inline_padding) / 2, 0);
 
         final EmojieAdapter emojieAdpater1 = new EmojieAdapter(activity, emoji6);
+        ViewpagerStickerCount = 1;
         recyclerViewEmojie.setAdapter(emojieAdpater1);
         emojieAdpater1.setClickListener(new EmojieAdapter.EmojieItemClickListener() {
             @Override

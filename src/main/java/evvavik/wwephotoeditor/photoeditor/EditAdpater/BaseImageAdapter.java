@@ -2,6 +2,7 @@ package evvavik.wwephotoeditor.photoeditor.EditAdpater;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -73,10 +74,14 @@ public abstract class BaseImageAdapter<T, L extends BaseImageAdapter.ItemClickLi
         View view = LayoutInflater.from(parent.getContext()).inflate(getItemLayout(), parent, false);
         final ItemHolder holder = new ItemHolder(view);
         if (columns > 0) {
-            // Square cells that share the screen width, e.g. 1080px in 3 columns gives 360px less
-            // the cell's padding.
-            int size = activity.getResources().getDisplayMetrics().widthPixels / columns
-                    - view.getPaddingLeft() - view.getPaddingRight();
+            // Square cells that share the screen width inside the grid's padding, e.g. 1080px in 3
+            // columns gives 360px, less the spacing the grid's decorations give each item and the
+            // cell's padding.
+            Rect decorations = new Rect();
+            ((RecyclerView) parent).getLayoutManager().calculateItemDecorationsForChild(view, decorations);
+            int size = (activity.getResources().getDisplayMetrics().widthPixels
+                    - parent.getPaddingLeft() - parent.getPaddingRight()) / columns
+                    - decorations.left - decorations.right - view.getPaddingLeft() - view.getPaddingRight();
             ViewGroup.LayoutParams layoutParams = holder.thumbnail.getLayoutParams();
             layoutParams.width = size;
             layoutParams.height = size;

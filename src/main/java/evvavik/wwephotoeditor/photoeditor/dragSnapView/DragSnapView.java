@@ -8,7 +8,6 @@ import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -175,7 +174,7 @@ public class DragSnapView extends RelativeLayout {
 
 
         // Width -1 is MATCH_PARENT; height is the fixed snapHeight of 30dp.
-        FrameLayout.LayoutParams frameLayParams = new FrameLayout.LayoutParams(-1, snapHeight);
+        RelativeLayout.LayoutParams frameLayParams = new RelativeLayout.LayoutParams(-1, snapHeight);
         // Centres the strip vertically; if the view is not measured yet, getHeight() is 0 and the
         // margin goes negative.
         frameLayParams.topMargin = (getHeight() - snapHeight) / 2;

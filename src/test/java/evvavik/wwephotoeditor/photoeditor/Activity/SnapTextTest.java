@@ -52,6 +52,7 @@ public class SnapTextTest {
 
         // double tap on the strip edits it again, a long press asks to delete it
         shadowOf(getMainLooper()).idle();
+        assertEquals("the strip starts centred", (snap.getHeight() - strip.getHeight()) / 2, strip.getTop());
         float y = ((RelativeLayout.LayoutParams) strip.getLayoutParams()).topMargin + 5;
         long t = SystemClock.uptimeMillis();
         touch(snap, t, t, MotionEvent.ACTION_DOWN, y);

@@ -113,5 +113,14 @@ public class StickerAndBrushTest {
         float size = 128 * Math.min(1f, Math.min(w, h) / 256f);
         sticker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, (w - size) / 2, (h - size) / 2, 0));
         assertEquals(0, canvas.getChildCount());
+
+        // reopened, the dialog shows set 1 again and a tap adds the sticker that it shows
+        editor.findViewById(R.id.llStickerButton).performClick();
+        RecyclerView again = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerViewEmojie);
+        idleUntil(() -> again.getChildCount() == 3 && centre(((ViewGroup) again.getChildAt(0)).getChildAt(0)) != 0);
+        int shown = centre(((ViewGroup) again.getChildAt(0)).getChildAt(0));
+        again.getChildAt(0).performClick();
+        idleUntil(() -> canvas.getChildCount() == 1);
+        assertEquals(shown, centre(canvas.getChildAt(0)));
     }
 }
