@@ -330,6 +330,8 @@ public class Album extends BaseActivity {
                         mGalleryPhotoAdapter.notifyDataSetChanged();
 
                         if (filelist.size() == 0) {
+                            recyclerViewAlbum.setVisibility(View.GONE);
+                            tvNodataFound.setVisibility(View.VISIBLE);
                             Toast.makeText(activity, "No Image Found..", Toast.LENGTH_SHORT).show();
                         }
 
@@ -403,6 +405,7 @@ public class Album extends BaseActivity {
             Toast.makeText(activity, "Wallpaper Set", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(activity, "Wallpaper Not Set", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -32,8 +32,8 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -642,11 +642,11 @@ public class StickerTextActivity extends BaseActivity implements View.OnClickLis
         textviewLayout.layout(0, 0, textviewLayout.getMeasuredWidth(), textviewLayout.getMeasuredHeight());
 
         Bitmap textBitmap = textviewLayout.getDrawingCache(true);
-        try {
-            // Quality 100 is ignored for lossless PNG. A FileNotFoundException is only logged, and
-            // the path is still returned.
-            textBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(textImageFile));
-        } catch (FileNotFoundException e) {
+        try (FileOutputStream out = new FileOutputStream(textImageFile)) {
+            // Quality 100 is ignored for lossless PNG. An IOException is only logged, and the path
+            // is still returned.
+            textBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
             DebugMode.PrintException(e);
         }
         Utils.refreshdeleteGallery(getActivity(), textImageFile);

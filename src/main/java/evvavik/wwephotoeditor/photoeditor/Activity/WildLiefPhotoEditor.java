@@ -56,7 +56,6 @@ import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -182,9 +181,9 @@ public class WildLiefPhotoEditor extends BaseActivity implements View.OnClickLis
             }
             current_blur = progresValue;
 
-            // Tints the bar on a red-to-green scale. For example, progress 1 gives rgb(59, 255,
-            // 0).
-            if (progresValue <= 3) {
+            // Tints the bar from green through yellow at 50 to red. For example, progress 1 gives
+            // rgb(59, 255, 0).
+            if (progresValue <= 50) {
                 setProgressBarColor(blur_seek, Color.rgb(255 - (100 - (progresValue * 2)) * 2, 255, 0));
             } else {
                 setProgressBarColor(blur_seek, Color.rgb(255, 255 - (((progresValue) - 50) * 2) * 2, 0));
@@ -245,7 +244,7 @@ public class WildLiefPhotoEditor extends BaseActivity implements View.OnClickLis
         public void onClick(View view) {
             if (view == llMagicBurshButton) {
                 // Removes the foreground's multi-touch handler while the brush panel is open, so
-                // strokes go to the overlay and do not move the photo. onBackPressed puts it back.
+                // strokes go to the overlay and do not move the photo. Back puts it back.
                 imgFontView.setOnTouchListener(null);
                 resetFocousofStiker();
                 hideAllViews(brush_effects_hor);
@@ -378,6 +377,7 @@ public class WildLiefPhotoEditor extends BaseActivity implements View.OnClickLis
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                imgFontView.setOnTouchListener(new MultiTouchListener(myTouchListener));
                 if (brush_effects_hor.getVisibility() == View.VISIBLE) {
                     hideView(brush_effects_hor);
                     magicburshOverlay.ontouchoverlayWhenBrushView = true;
@@ -761,10 +761,10 @@ public class WildLiefPhotoEditor extends BaseActivity implements View.OnClickLis
                 if (position == 1 || position == 4 || position == 7) {
                     setAdMobInterstitial();
                 }
-                // The tapped position is moved up by one and 7 wraps to 1. For example, tap 0 uses
-                // entry 1, tap 5 uses entry 6, and tap 6 uses entry 1.
+                // The tapped position is moved up by one; 7 and the end of the list wrap to 1. For
+                // example, tap 0 uses entry 1, tap 5 uses entry 6, and tap 6 uses entry 1.
                 position = position + 1;
-                if (position == 7) {
+                if (position == 7 || position == color_res.size()) {
                     position = 1;
                 }
 
@@ -840,12 +840,12 @@ public class WildLiefPhotoEditor extends BaseActivity implements View.OnClickLis
                     setAdMobInterstitial();
                 }
                 position = position + 1;
-                if (position == 7) {
+                if (position == 7 || position == background_res.size()) {
                     position = 1;
                 }
 
-                // Uses the same +1 shift with 7 wrapping to 1 as the color list. Entry 0, the
-                // photo's own background, cannot be reached by a tap.
+                // Uses the same +1 shift with 7 and the end of the list wrapping to 1 as the color
+                // list. Entry 0, the photo's own background, cannot be reached by a tap.
                 final Uri strUriEmoji = Uri.parse("file:///android_asset/" + background_res.get(position));
                 Glide.with(getApplicationContext()).load(strUriEmoji).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
@@ -1988,9 +1988,9 @@ public class WildLiefPhotoEditor extends BaseActivity implements View.OnClickLis
      */
     private String SaveImage(Bitmap finalBitmap, String file_name) {
         File myFile = new File(getFilesDir(), file_name);
-        try {
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(myFile));
-        } catch (FileNotFoundException e) {
+        try (FileOutputStream out = new FileOutputStream(myFile)) {
+            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         Utils.refreshdeleteGallery(getActivity(), myFile);

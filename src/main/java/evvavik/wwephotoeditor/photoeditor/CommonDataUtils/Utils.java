@@ -292,15 +292,18 @@ public class Utils {
 
             try {
                 file.createNewFile();
-                FileOutputStream fos = new FileOutputStream(file);
-                try {
+                try (FileOutputStream fos = new FileOutputStream(file)) {
 
+                    boolean written;
                     if (photo_type.equalsIgnoreCase("png")) {
-                        bmp.compress(Bitmap.CompressFormat.PNG, image_quality, fos);
+                        written = bmp.compress(Bitmap.CompressFormat.PNG, image_quality, fos);
                     } else if (photo_type.equalsIgnoreCase("jpg")) {
-                        bmp.compress(Bitmap.CompressFormat.JPEG, image_quality, fos);
+                        written = bmp.compress(Bitmap.CompressFormat.JPEG, image_quality, fos);
                     } else {
-                        bmp.compress(Bitmap.CompressFormat.PNG, image_quality, fos);
+                        written = bmp.compress(Bitmap.CompressFormat.PNG, image_quality, fos);
+                    }
+                    if (!written) {
+                        throw new IOException("compress failed");
                     }
 
                     // The gallery is refreshed only after the stream is closed, so it sees the
@@ -344,10 +347,8 @@ public class Utils {
     public static Bitmap getBitmapFromAsset(Context context, String filePath) {
         AssetManager assetManager = context.getAssets();
 
-        InputStream inputStream;
         Bitmap bitmap = null;
-        try {
-            inputStream = assetManager.open(filePath);
+        try (InputStream inputStream = assetManager.open(filePath)) {
             bitmap = BitmapFactory.decodeStream(inputStream);
         } catch (IOException e) {
         }

@@ -27,8 +27,8 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Intent service1 = new Intent(context, NotificationLocalService.class);
-        // The wake lock taken here is released by completeWakefulIntent in
-        // NotificationLocalService.onHandleIntent.
+        // The wake lock taken here is released by completeWakefulIntent once
+        // NotificationLocalService has posted the notification.
         startWakefulService(context, service1);
         setAlarm(context);
     }

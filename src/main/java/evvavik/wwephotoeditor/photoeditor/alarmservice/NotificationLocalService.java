@@ -37,6 +37,10 @@ public class NotificationLocalService extends IntentService {
      */
     private int Stop_Service_Delay = 5 * 1000;
     private Handler handler;
+    /**
+     * The alarm's intent, whose wake lock is released once the notification is posted.
+     */
+    private Intent wakefulIntent;
 
     public NotificationLocalService() {
         super("SchedulingService");
@@ -45,9 +49,7 @@ public class NotificationLocalService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         try {
-            // Releases the wake lock at once, before the notification work, so the device may
-            // sleep while the AsyncTask runs.
-            AlarmReceiver.completeWakefulIntent(intent);
+            wakefulIntent = intent;
             Utils.changeCalLocationService(true, getApplicationContext());
             generateNotification();
         } catch (Exception e) {
@@ -193,7 +195,9 @@ public class NotificationLocalService extends IntentService {
             } catch (Exception e) {
                 System.out.println("" + e.toString());
             }
-            // Runs even when building or posting failed, so the service always stops.
+            // Runs even when building or posting failed, so the wake lock is always released and
+            // the service always stops.
+            AlarmReceiver.completeWakefulIntent(wakefulIntent);
             handler.postDelayed(changeWallPaper,
                     Stop_Service_Delay);
         }

@@ -5,9 +5,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +21,13 @@ import java.time.Duration;
 
 import evvavik.wwephotoeditor.photoeditor.R;
 import evvavik.wwephotoeditor.photoeditor.StickerView.StickerView;
+import evvavik.wwephotoeditor.photoeditor.android.multitouch.MultiTouchListener;
 
 import static evvavik.wwephotoeditor.photoeditor.TestSupport.idleUntil;
 import static evvavik.wwephotoeditor.photoeditor.TestSupport.startEditor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +90,25 @@ public class StickerAndBrushTest {
         editor.findViewById(R.id.layMagicBrushDone).performClick();
         assertFalse(stroke(overlay, 30));
         assertTrue(draw(overlay).sameAs(blank));
+    }
+
+    @Test
+    public void toolbarBackClosesBrushStripAndPhotoMovesAgain() throws Exception {
+        WildLiefPhotoEditor editor = startEditor();
+        View photo = editor.findViewById(R.id.imgFontView);
+        idleUntil(() -> shadowOf(photo).getOnTouchListener() != null);
+        editor.findViewById(R.id.llMagicBurshButton).performClick();
+        idleFor(200);
+        assertNull(shadowOf(photo).getOnTouchListener());
+        Toolbar toolbar = (Toolbar) editor.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        idleFor(300);
+        assertEquals(View.GONE, editor.findViewById(R.id.brush_effects_hor).getVisibility());
+        assertTrue(shadowOf(photo).getOnTouchListener() instanceof MultiTouchListener);
     }
 
     @Test

@@ -105,6 +105,18 @@ public class WildLiefPhotoEditorTest {
     }
 
     @Test
+    public void lastPatternTapSetsBackdrop() throws Exception {
+        open();
+        RecyclerView list = view(R.id.recyclerViewBackgroundPattern);
+        TestSupport.idleUntil(() -> list.getAdapter() != null);
+        view(R.id.viewBackgroundList).setVisibility(View.VISIBLE); // no editor button opens the strip
+        TestSupport.idleUntil(() -> list.getChildCount() == list.getAdapter().getItemCount());
+        Bitmap before = shown(R.id.imgBackView);
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        TestSupport.idleUntil(() -> shown(R.id.imgBackView) != before);
+    }
+
+    @Test
     public void filterTapMapsPhotoThroughLookupTable() throws Exception {
         open();
         click(R.id.llGpuEffectButton);
