@@ -195,7 +195,7 @@ public class StickerTextActivity extends BaseActivity implements View.OnClickLis
                     hideAllViews(null);
                     Intent i = new Intent(getActivity(), TextStickerEditDilog.class);
                     i.putExtra("edit_text", textView.getText().toString());
-                    startActivityForResult(i, 555);
+                    startActivityForResult(i, Constant.REQ_CODE_EDIT_TEXT);
                 } catch (Exception ex) {
                     DebugMode.PrintException(ex);
                 }
@@ -346,7 +346,7 @@ public class StickerTextActivity extends BaseActivity implements View.OnClickLis
         colorCheckBox.setOnClickListener(mOnColorCheckBoxClickListener);
 
         // Opens the text editor as soon as the screen is created. Its result arrives in
-        // onActivityResult under request code 555, which both editor launches share.
+        // onActivityResult under REQ_CODE_EDIT_TEXT, which both editor launches share.
         ShowEdirtextDialog();
 
         tvNormal = (TextView) findViewById(R.id.tvNormal);
@@ -463,7 +463,7 @@ public class StickerTextActivity extends BaseActivity implements View.OnClickLis
         hideAllViews(null);
         Intent i = new Intent(getActivity(), TextStickerEditDilog.class);
         i.putExtra("edit_text", textView.getText().toString());
-        startActivityForResult(i, 555);
+        startActivityForResult(i, Constant.REQ_CODE_EDIT_TEXT);
     }
 
     private void setProgress(boolean forProgress) {
@@ -620,7 +620,7 @@ public class StickerTextActivity extends BaseActivity implements View.OnClickLis
         }
         // A non-empty string from the editor replaces the text. A cancel or an empty string leaves
         // the current text unchanged.
-        if (requestCode == 555 && resultCode == RESULT_OK) {
+        if (requestCode == Constant.REQ_CODE_EDIT_TEXT && resultCode == RESULT_OK) {
             if (data != null && data.getExtras() != null && data.getExtras().containsKey("edttext_path")) {
                 String edttext_path = data.getStringExtra("edttext_path");
                 if (edttext_path != null && edttext_path.length() != 0) {

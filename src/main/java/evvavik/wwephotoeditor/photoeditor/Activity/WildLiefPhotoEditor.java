@@ -1696,7 +1696,7 @@ public class WildLiefPhotoEditor extends BaseActivity implements View.OnClickLis
      */
     public void hideView(final View v) {
 
-        if (Build.VERSION.SDK_INT >= 16) {          // API 16
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             v.animate().alpha(0.0f).setDuration(100).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -1716,7 +1716,7 @@ public class WildLiefPhotoEditor extends BaseActivity implements View.OnClickLis
      */
     public void showView(final View v) {
 
-        if (Build.VERSION.SDK_INT >= 16) { // API 16
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             v.animate().alpha(1.0f).setDuration(100).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -1738,10 +1738,8 @@ public class WildLiefPhotoEditor extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // The progress dialog is closed on every result, whatever the request code.
         setProgress(false);
-        // Request codes: 444 is text, 777 is paint, 999 is an effect index, 292 is a gallery pick,
-        // 555 is the snap text and 393 is a crop. The text and paint images come back as file
-        // paths and become stickers.
-        if (requestCode == 444) {
+        // The text and paint images come back as file paths and become stickers.
+        if (requestCode == Constant.REQ_CODE_TEXT) {
             if (resultCode == RESULT_OK) {
                 if (data != null && data.getExtras() != null && data.getExtras().containsKey("text_path")) {
                     final String text_path = data.getStringExtra("text_path");
@@ -1760,7 +1758,7 @@ public class WildLiefPhotoEditor extends BaseActivity implements View.OnClickLis
                 }
             }
 
-        } else if (requestCode == 777) {
+        } else if (requestCode == Constant.REQ_CODE_PAINT) {
             if (resultCode == RESULT_OK) {
                 if (data != null && data.getExtras() != null && data.getExtras().containsKey("paint_path")) {
                     final String paint_path = data.getStringExtra("paint_path");
@@ -1779,7 +1777,7 @@ public class WildLiefPhotoEditor extends BaseActivity implements View.OnClickLis
                 }
             }
 
-        } else if (requestCode == 999) {
+        } else if (requestCode == Constant.REQ_CODE_FILTER) {
             if (resultCode == RESULT_OK) {
                 if (data != null && data.getExtras() != null && data.getExtras().containsKey("effect_position")) {
                     // The effect index is used as given, without the +1 shift. 0 means the
@@ -1795,7 +1793,7 @@ public class WildLiefPhotoEditor extends BaseActivity implements View.OnClickLis
                 }
             }
 
-        } else if (requestCode == 292) {
+        } else if (requestCode == Constant.GALLERY_PICTURE) {
             if (resultCode == RESULT_OK) {
                 if (data != null && data.getData() != null) {
                     // The content URI is turned into a file path. If that fails, fileUri keeps any
@@ -1815,7 +1813,7 @@ public class WildLiefPhotoEditor extends BaseActivity implements View.OnClickLis
                 Crop_Image();
             }
 
-        } else if (requestCode == 555) {
+        } else if (requestCode == Constant.REQ_CODE_EDIT_TEXT) {
             if (resultCode == RESULT_OK && data != null) {
                 final String edttext_path = data.getStringExtra("edttext_path");
                 if (edttext_path != null && edttext_path.length() != 0) {
@@ -1824,7 +1822,7 @@ public class WildLiefPhotoEditor extends BaseActivity implements View.OnClickLis
                 }
             }
 
-        } else if (requestCode == 393) {
+        } else if (requestCode == Constant.REQ_CODE_CROP_IMAGE) {
 
             if (resultCode == RESULT_OK) {
                 if (data != null && data.getExtras() != null && data.getExtras().containsKey("cropp_path")) {
@@ -2065,7 +2063,7 @@ public class WildLiefPhotoEditor extends BaseActivity implements View.OnClickLis
                 hideAllViews(null);
 
                 final Intent i = new Intent(getActivity(), StickerTextActivity.class);
-                startActivityForResult(i, 444);
+                startActivityForResult(i, Constant.REQ_CODE_TEXT);
                 break;
 
             case R.id.llFlip:
@@ -2089,7 +2087,7 @@ public class WildLiefPhotoEditor extends BaseActivity implements View.OnClickLis
                 try {
                     Intent intent = new Intent(getActivity(), EditTextDialogActivity.class);
                     intent.putExtra("edit_text", dragSnapView.getSnapText());
-                    startActivityForResult(intent, 555);
+                    startActivityForResult(intent, Constant.REQ_CODE_EDIT_TEXT);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2125,7 +2123,7 @@ public class WildLiefPhotoEditor extends BaseActivity implements View.OnClickLis
             try {
                 final Intent intent = new Intent(getActivity(), EditTextDialogActivity.class);
                 intent.putExtra("edit_text", dragSnapView.getSnapText());
-                startActivityForResult(intent, 555);
+                startActivityForResult(intent, Constant.REQ_CODE_EDIT_TEXT);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2198,9 +2196,9 @@ public class WildLiefPhotoEditor extends BaseActivity implements View.OnClickLis
             Intent intent = new Intent();
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_PICK);
-            // The picker is kept out of recent tasks. Its result comes back under 292.
+            // The picker is kept out of recent tasks. Its result comes back under GALLERY_PICTURE.
             intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-            startActivityForResult(intent, 292);
+            startActivityForResult(intent, Constant.GALLERY_PICTURE);
         } catch (Exception e) {
             System.out.println("" + e.toString());
         }

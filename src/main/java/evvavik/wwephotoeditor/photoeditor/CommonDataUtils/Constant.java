@@ -50,10 +50,7 @@ public class Constant {
 
     public static final String APP_NOTIFY_DATA_GENERATED = "APP_NOTIFY_DATA_GENERATED";
 
-    /**
-     * 0xBF is 191 and 0x124 is 292, distinct from the other request codes here.
-     */
-    public static final int CAMERA_PICTURE = 0xBF;
-    public static final int GALLERY_PICTURE = 0x124;
+    public static final int CAMERA_PICTURE = 191;
+    public static final int GALLERY_PICTURE = 292;
 
 }

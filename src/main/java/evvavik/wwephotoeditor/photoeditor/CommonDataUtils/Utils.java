@@ -191,7 +191,7 @@ public class Utils {
     public static ContextThemeWrapper GetDialogContext(Activity act) {
         ContextThemeWrapper themedContext;
         // API 11 and up gets the Holo light dialog theme; older devices get the plain light theme.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             themedContext = new ContextThemeWrapper(act, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         } else {
             themedContext = new ContextThemeWrapper(act, android.R.style.Theme_Light_NoTitleBar);
@@ -358,7 +358,7 @@ public class Utils {
 
     public static int getColor(Activity activity, int id) {
         final int version = Build.VERSION.SDK_INT;
-        if (version >= 23) {
+        if (version >= Build.VERSION_CODES.M) {
             return ContextCompat.getColor(activity, id);
         } else {
             return activity.getResources().getColor(id);

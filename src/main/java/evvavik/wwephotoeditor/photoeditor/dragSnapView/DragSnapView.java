@@ -173,8 +173,8 @@ public class DragSnapView extends RelativeLayout {
         textView.setTag(settextctbackcolor);
 
 
-        // Width -1 is MATCH_PARENT; height is the fixed snapHeight of 30dp.
-        RelativeLayout.LayoutParams frameLayParams = new RelativeLayout.LayoutParams(-1, snapHeight);
+        // Full width; height is the fixed snapHeight of 30dp.
+        RelativeLayout.LayoutParams frameLayParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, snapHeight);
         // Centres the strip vertically; if the view is not measured yet, getHeight() is 0 and the
         // margin goes negative.
         frameLayParams.topMargin = (getHeight() - snapHeight) / 2;

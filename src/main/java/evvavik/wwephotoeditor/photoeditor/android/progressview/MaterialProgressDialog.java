@@ -3,6 +3,7 @@ package evvavik.wwephotoeditor.photoeditor.android.progressview;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -34,7 +35,7 @@ public class MaterialProgressDialog extends Thread {
             pd.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // Transparent background and no dimming, so only the spinning wheel shows over the
             // activity.
-            pd.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            pd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             pd.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             // Starts non-cancelable, so back press and outside touch cannot close it;
             // setCancelableLoader can change the back-press part later.

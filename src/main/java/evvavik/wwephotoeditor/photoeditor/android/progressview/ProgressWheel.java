@@ -76,7 +76,7 @@ public class ProgressWheel extends View {
         }
         canvas.drawArc(oval, startAngle, progress * 360f, false, paint);
         if (spinning) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 postInvalidateOnAnimation();
             } else {
                 invalidate();
