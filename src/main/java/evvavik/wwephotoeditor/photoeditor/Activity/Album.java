@@ -326,7 +326,7 @@ public class Album extends BaseActivity {
                         filelist.remove(strPagerPosition);
                         // The scan broadcast for the deleted path lets the media store drop its
                         // entry.
-                        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(String.valueOf(fD)))));
+                        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fD)));
                         mGalleryPhotoAdapter.notifyDataSetChanged();
 
                         if (filelist.size() == 0) {

@@ -30,7 +30,7 @@ public class EditTextDialogActivity extends BaseActivity {
 
         // "edit_text" is optional. Without it the field starts empty.
         if (getIntent() != null && getIntent().getExtras() != null) {
-            if ((getIntent().getExtras()).containsKey("edit_text")) {
+            if (getIntent().getExtras().containsKey("edit_text")) {
                 edit_text = getIntent().getExtras().getString("edit_text");
             }
         }

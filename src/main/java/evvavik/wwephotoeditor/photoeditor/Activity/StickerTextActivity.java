@@ -123,7 +123,7 @@ public class StickerTextActivity extends BaseActivity implements View.OnClickLis
                     try {
                         // Progress 0 to 100 maps linearly to alpha 0.0 to 1.0; for example
                         // progress 40 gives alpha 0.4.
-                        float alpha = progress / (float) 100;
+                        float alpha = progress / 100f;
                         textView.setAlpha(alpha);
                     } catch (Exception e) {
                         DebugMode.PrintException(e);

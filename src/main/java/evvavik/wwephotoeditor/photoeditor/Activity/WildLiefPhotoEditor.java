@@ -335,22 +335,22 @@ public class WildLiefPhotoEditor extends BaseActivity implements View.OnClickLis
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                WildLiefPhotoEditor.this.mAdView.setVisibility(View.VISIBLE);
+                mAdView.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onAdClosed() {
-                WildLiefPhotoEditor.this.mAdView.setVisibility(View.GONE);
+                mAdView.setVisibility(View.GONE);
             }
 
             @Override
             public void onAdFailedToLoad(int i) {
-                WildLiefPhotoEditor.this.mAdView.setVisibility(View.GONE);
+                mAdView.setVisibility(View.GONE);
             }
 
             @Override
             public void onAdLeftApplication() {
-                WildLiefPhotoEditor.this.mAdView.setVisibility(View.GONE);
+                mAdView.setVisibility(View.GONE);
             }
 
             @Override
@@ -612,7 +612,7 @@ public class WildLiefPhotoEditor extends BaseActivity implements View.OnClickLis
                     materialProgressDialog = new MaterialProgressDialog(getActivity());
                 // A fixed red loader color, separate from the saved theme color used by the
                 // dialogs.
-                int color = android.graphics.Color.parseColor("#D32F2F");
+                int color = Color.parseColor("#D32F2F");
                 materialProgressDialog.setLoaderColor(color);
                 materialProgressDialog.run();
             } else {
@@ -1390,7 +1390,7 @@ public class WildLiefPhotoEditor extends BaseActivity implements View.OnClickLis
         final LinearLayout llEmoji5 = (LinearLayout) window.findViewById(R.id.llEmoji15);
 
         // The ripple background is only set on API 21 and up.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             llEmoji1.setBackgroundResource(R.drawable.ripple_bg);
             llEmoji2.setBackgroundResource(R.drawable.ripple_bg);
@@ -1599,8 +1599,7 @@ public class WildLiefPhotoEditor extends BaseActivity implements View.OnClickLis
                     position = 1;
                 }
 
-                final int finalI = position;
-                new ApplayFilterFilesTask(finalI).execute();
+                new ApplayFilterFilesTask(position).execute();
             }
         });
     }

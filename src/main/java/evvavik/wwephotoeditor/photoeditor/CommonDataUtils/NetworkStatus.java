@@ -29,8 +29,7 @@ public class NetworkStatus {
      */
     public static String toTwoPrecision(String N) {
         Double X = Double.parseDouble(N);
-        String str = String.format("%.1f", X);
-        return str;
+        return String.format("%.1f", X);
 
     }
 

@@ -337,7 +337,7 @@ public class Utils {
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         paint.setColor(color);
-        canvas.drawRect(0F, 0F, (float) width, (float) height, paint);
+        canvas.drawRect(0F, 0F, width, height, paint);
         return bitmap;
     }
 
@@ -520,10 +520,7 @@ public class Utils {
     }
 
     public static String getNotificationText(Context context) {
-        String text = "";
-        text = context.getString(R.string.notification_text) + "" + "";
-
-        return text;
+        return context.getString(R.string.notification_text);
     }
 
     public static void incrementNotificationCounter(Context context) {

@@ -86,7 +86,7 @@ public class DragSnapView extends RelativeLayout {
             }
             // Starts the drag from the strip's current top margin, so scroll deltas are added to
             // where it sits now.
-            dragSnapView.dragOffsetY = (float) ((RelativeLayout.LayoutParams) dragSnapView.textview.getLayoutParams()).topMargin;
+            dragSnapView.dragOffsetY = ((RelativeLayout.LayoutParams) dragSnapView.textview.getLayoutParams()).topMargin;
             return true;
         }
 
@@ -128,7 +128,7 @@ public class DragSnapView extends RelativeLayout {
                 // Hit box is the strip's margins and size, made 10dp narrower on the right and
                 // 10dp taller at the bottom.
                 int padding = DensityUtils.dpToPx(getContext(), 10);
-                if (new RectF((float) layoutParams.leftMargin, (float) layoutParams.topMargin, (float) (layoutParams.leftMargin + tv.getWidth() - padding), (float) ((layoutParams.topMargin + tv.getHeight()) + padding)).contains(x, y)) {
+                if (new RectF(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.leftMargin + tv.getWidth() - padding, layoutParams.topMargin + tv.getHeight() + padding).contains(x, y)) {
                     return tv;
                 }
                 i++;
