@@ -265,12 +265,12 @@ public class Album extends BaseActivity {
 
                 // Share, set-as and delete use the pager's current page, not the originally tapped
                 // position.
-                int strPagerPosition = viewPager.getCurrentItem();
+                int pagerPosition = viewPager.getCurrentItem();
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
                 shareIntent.putExtra(Intent.EXTRA_TEXT, activity.getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + activity.getPackageName());
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(filelist.get(strPagerPosition))));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(filelist.get(pagerPosition))));
                 activity.startActivity(Intent.createChooser(shareIntent, "Share Image using"));
 
                 dialog.dismiss();
@@ -283,9 +283,9 @@ public class Album extends BaseActivity {
 
                 setAdMobInterstitial();
 
-                int strPagerPosition = viewPager.getCurrentItem();
+                int pagerPosition = viewPager.getCurrentItem();
 
-                setWallpaper(filelist.get(strPagerPosition));
+                setWallpaper(filelist.get(pagerPosition));
 
                 dialog.dismiss();
             }
@@ -299,7 +299,7 @@ public class Album extends BaseActivity {
             public void onClick(View v) {
                 // The index is captured when the confirmation dialog opens. The Yes handler uses
                 // this value, not the pager's position at the time of confirming.
-                final int strPagerPosition = viewPager.getCurrentItem();
+                final int pagerPosition = viewPager.getCurrentItem();
 
                 final Dialog dial = new Dialog(activity);
                 dial.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -316,14 +316,14 @@ public class Album extends BaseActivity {
 
                         // The list entry is removed whether or not the file existed or the delete
                         // succeeded.
-                        File fD = new File(filelist.get(strPagerPosition));
+                        File fD = new File(filelist.get(pagerPosition));
                         if (fD.exists()) {
                             fD.delete();
                         }
 
                         // remove(int) shifts the later entries down, so the grid adapter is
                         // notified right after.
-                        filelist.remove(strPagerPosition);
+                        filelist.remove(pagerPosition);
                         // The scan broadcast for the deleted path lets the media store drop its
                         // entry.
                         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fD)));

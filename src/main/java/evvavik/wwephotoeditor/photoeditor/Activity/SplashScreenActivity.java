@@ -22,7 +22,7 @@ public class SplashScreenActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.btnStart).setOnClickListener(this);
         findViewById(R.id.btnMyAlbum).setOnClickListener(this);
         // Arms the first reminder; each alarm arms the next one.
-        Utils.changeCalLocationService(true, this);
+        Utils.changeReminderAlarm(true, this);
     }
 
     @Override

@@ -1154,7 +1154,7 @@ public class WildLiefPhotoEditor extends BaseActivity implements View.OnClickLis
      * Which emoji set the sticker grid shows, from 1 to 5. A tap reads from the matching list, not
      * from the adapter's data.
      */
-    int ViewpagerStickerCount = 1;
+    int currentStickerSet = 1;
 
     public void initBitmapofStiker(final Bitmap bitmap) {
         if (bitmap != null) {
@@ -1249,7 +1249,7 @@ public class WildLiefPhotoEditor extends BaseActivity implements View.OnClickLis
                     String[] emojis3_list3 = getAssets().list("emoji3");
                     String[] emojis4_list4 = getAssets().list("emoji4");
                     String[] emojis5_list5 = getAssets().list("emoji5");
-                    String[] emojis5_list6 = getAssets().list("emoji1");
+                    String[] emojis1_list6 = getAssets().list("emoji1");
 
 
                     emoji1.clear();
@@ -1293,7 +1293,7 @@ public class WildLiefPhotoEditor extends BaseActivity implements View.OnClickLis
                     }
 
                     emoji6.clear();
-                    for (String name : emojis5_list6) {
+                    for (String name : emojis1_list6) {
                         EmojiObject emojiObject = new EmojiObject();
                         emojiObject.emoji_path = "emoji1" + "/" + name;
                         emoji6.add(emojiObject);
@@ -1342,7 +1342,7 @@ public class WildLiefPhotoEditor extends BaseActivity implements View.OnClickLis
         recyclerViewEmojie.setPadding(getResources().getDimensionPixelSize(R.dimen.inline_padding) / 2, 0, getResources().getDimensionPixelSize(R.dimen.inline_padding) / 2, 0);
 
         final EmojieAdapter emojieAdpater1 = new EmojieAdapter(activity, emoji6);
-        ViewpagerStickerCount = 1;
+        currentStickerSet = 1;
         recyclerViewEmojie.setAdapter(emojieAdpater1);
         emojieAdpater1.setClickListener(new EmojieAdapter.EmojieItemClickListener() {
             @Override
@@ -1350,15 +1350,15 @@ public class WildLiefPhotoEditor extends BaseActivity implements View.OnClickLis
                 // The tapped index reads from the list of the current set. The grid starts with
                 // emoji6 and the count at 1, so first taps index emoji1, which has the same folder
                 // contents.
-                if (ViewpagerStickerCount == 1) {
+                if (currentStickerSet == 1) {
                     strUriEmoji = Uri.parse("file:///android_asset/" + emoji1.get(position).emoji_path);
-                } else if (ViewpagerStickerCount == 2) {
+                } else if (currentStickerSet == 2) {
                     strUriEmoji = Uri.parse("file:///android_asset/" + emoji2.get(position).emoji_path);
-                } else if (ViewpagerStickerCount == 3) {
+                } else if (currentStickerSet == 3) {
                     strUriEmoji = Uri.parse("file:///android_asset/" + emoji3.get(position).emoji_path);
-                } else if (ViewpagerStickerCount == 4) {
+                } else if (currentStickerSet == 4) {
                     strUriEmoji = Uri.parse("file:///android_asset/" + emoji4.get(position).emoji_path);
-                } else if (ViewpagerStickerCount == 5) {
+                } else if (currentStickerSet == 5) {
                     strUriEmoji = Uri.parse("file:///android_asset/" + emoji5.get(position).emoji_path);
                 }
 
@@ -1404,7 +1404,7 @@ public class WildLiefPhotoEditor extends BaseActivity implements View.OnClickLis
             public void onClick(View view) {
                 emojieAdpater1.updateData(emoji1);
 
-                ViewpagerStickerCount = 1;
+                currentStickerSet = 1;
                 setAdMobInterstitial();
             }
         });
@@ -1412,7 +1412,7 @@ public class WildLiefPhotoEditor extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View view) {
                 setAdMobInterstitial();
-                ViewpagerStickerCount = 2;
+                currentStickerSet = 2;
                 emojieAdpater1.updateData(emoji2);
             }
         });
@@ -1420,14 +1420,14 @@ public class WildLiefPhotoEditor extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View view) {
                 setAdMobInterstitial();
-                ViewpagerStickerCount = 3;
+                currentStickerSet = 3;
                 emojieAdpater1.updateData(emoji3);
             }
         });
         llEmoji4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ViewpagerStickerCount = 4;
+                currentStickerSet = 4;
                 emojieAdpater1.updateData(emoji4);
                 setAdMobInterstitial();
             }
@@ -1436,7 +1436,7 @@ public class WildLiefPhotoEditor extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View view) {
                 setAdMobInterstitial();
-                ViewpagerStickerCount = 5;
+                currentStickerSet = 5;
                 emojieAdpater1.updateData(emoji5);
             }
         });
@@ -1509,7 +1509,7 @@ public class WildLiefPhotoEditor extends BaseActivity implements View.OnClickLis
             public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 System.out.println("NolanImage Loaded");
                 setProgress(false);
-                updateUiheight(bitmap);
+                updateEffectImage(bitmap);
             }
 
             @Override
@@ -1525,7 +1525,7 @@ public class WildLiefPhotoEditor extends BaseActivity implements View.OnClickLis
      * Sets both the original and the filtered image to the fresh bitmap, so filter 0 returns this
      * image.
      */
-    private void updateUiheight(Bitmap bitmap) {
+    private void updateEffectImage(Bitmap bitmap) {
         if (bitmap != null) {
             original_img = bitmap;
             filtered_img = original_img;
@@ -1924,14 +1924,14 @@ public class WildLiefPhotoEditor extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Applies lookup filter val_finalI to original_img. Filters never stack: each run starts from
-     * the unfiltered photo.
+     * Applies the lookup filter for effectPosition to original_img. Filters never stack: each run
+     * starts from the unfiltered photo.
      */
     private class ApplayFilterFilesTask extends AsyncTask<Void, Void, Bitmap> {
-        int val_finalI = 1;
+        int effectPosition = 1;
 
-        public ApplayFilterFilesTask(int finalI) {
-            val_finalI = finalI;
+        public ApplayFilterFilesTask(int effectPosition) {
+            this.effectPosition = effectPosition;
         }
 
         @Override
@@ -1944,13 +1944,13 @@ public class WildLiefPhotoEditor extends BaseActivity implements View.OnClickLis
         protected Bitmap doInBackground(Void... voids) {
             try {
 
-                // 0 means no filter. Other values use lookup table val_finalI − 1. For example, 1
-                // uses lookupFliter/lookup0.png.
-                if (val_finalI == 0) {
+                // 0 means no filter. Other values use lookup table effectPosition − 1. For
+                // example, 1 uses lookupFliter/lookup0.png.
+                if (effectPosition == 0) {
                     filtered_img = original_img;
                 } else {
 
-                    filter.setBitmap(Utils.getBitmapFromAsset(getActivity(), filters_lookup_res.get(val_finalI - 1)));
+                    filter.setBitmap(Utils.getBitmapFromAsset(getActivity(), filters_lookup_res.get(effectPosition - 1)));
 
 
                     // The shared GPUImage and filter are changed in place, so two tasks running at

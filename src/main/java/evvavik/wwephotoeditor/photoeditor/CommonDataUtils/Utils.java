@@ -41,9 +41,9 @@ public class Utils {
     public static void setPref(Context context, String pref,
                                String val) {
         try {
-            SharedPreferences pref_appforcelogin = context.getSharedPreferences(
+            SharedPreferences preferences = context.getSharedPreferences(
                     context.getPackageName(), Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = pref_appforcelogin.edit();
+            SharedPreferences.Editor editor = preferences.edit();
             editor.putString(pref, val);
             // apply() writes in the background, so a read right after sees the new value in
             // memory, but it may not be on disk yet.
@@ -55,17 +55,17 @@ public class Utils {
 
     public static String getPref(Context context, String pref,
                                  String val) {
-        SharedPreferences pref_appforcelogin = context.getSharedPreferences(
+        SharedPreferences preferences = context.getSharedPreferences(
                 context.getPackageName(), Context.MODE_PRIVATE);
-        return pref_appforcelogin.getString(pref, val);
+        return preferences.getString(pref, val);
     }
 
     public static void setPref(Context context, String pref,
                                int val) {
         try {
-            SharedPreferences pref_appforcelogin = context.getSharedPreferences(
+            SharedPreferences preferences = context.getSharedPreferences(
                     context.getPackageName(), Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = pref_appforcelogin.edit();
+            SharedPreferences.Editor editor = preferences.edit();
             editor.putInt(pref, val);
             editor.apply();
         } catch (Exception e) {
@@ -75,17 +75,17 @@ public class Utils {
 
     public static int getPref(Context context, String pref,
                               int val) {
-        SharedPreferences pref_appforcelogin = context.getSharedPreferences(
+        SharedPreferences preferences = context.getSharedPreferences(
                 context.getPackageName(), Context.MODE_PRIVATE);
-        return pref_appforcelogin.getInt(pref, val);
+        return preferences.getInt(pref, val);
     }
 
     public static void setPref(Context context, String pref,
                                long val) {
         try {
-            SharedPreferences pref_appforcelogin = context.getSharedPreferences(
+            SharedPreferences preferences = context.getSharedPreferences(
                     context.getPackageName(), Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = pref_appforcelogin.edit();
+            SharedPreferences.Editor editor = preferences.edit();
             editor.putLong(pref, val);
             editor.apply();
         } catch (Exception e) {
@@ -95,17 +95,17 @@ public class Utils {
 
     public static long getPref(Context context, String pref,
                                long val) {
-        SharedPreferences pref_appforcelogin = context.getSharedPreferences(
+        SharedPreferences preferences = context.getSharedPreferences(
                 context.getPackageName(), Context.MODE_PRIVATE);
-        return pref_appforcelogin.getLong(pref, val);
+        return preferences.getLong(pref, val);
     }
 
     public static void setPref(Context context, String pref,
                                Boolean val) {
         try {
-            SharedPreferences pref_appforcelogin = context.getSharedPreferences(
+            SharedPreferences preferences = context.getSharedPreferences(
                     context.getPackageName(), Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = pref_appforcelogin.edit();
+            SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean(pref, val);
             editor.apply();
         } catch (Exception e) {
@@ -118,9 +118,9 @@ public class Utils {
      */
     public static boolean getPref(Context context, String pref,
                                   Boolean val) {
-        SharedPreferences pref_appforcelogin = context.getSharedPreferences(
+        SharedPreferences preferences = context.getSharedPreferences(
                 context.getPackageName(), Context.MODE_PRIVATE);
-        return pref_appforcelogin.getBoolean(pref, val);
+        return preferences.getBoolean(pref, val);
     }
 
     /**
@@ -407,24 +407,24 @@ public class Utils {
         return repeat_time;
     }
 
-    public static void changeCalLocationService(boolean state, Context mContext) {
+    public static void changeReminderAlarm(boolean state, Context mContext) {
 
         getPref(mContext, Constant.REPEAT_TIME, "N/A");
         if (state) {
-            restartChangingCalWallService(mContext);
+            restartReminderAlarm(mContext);
         } else {
-            stopChangingCalLocationService(mContext);
+            stopReminderAlarm(mContext);
         }
 
     }
 
-    public static void restartChangingCalWallService(Context mContext) {
+    public static void restartReminderAlarm(Context mContext) {
         // Cancel before set, so a restart leaves only one alarm.
-        stopChangingCalLocationService(mContext);
-        startChangingCalLocationService(mContext);
+        stopReminderAlarm(mContext);
+        startReminderAlarm(mContext);
     }
 
-    public static void startChangingCalLocationService(Context mContext) {
+    public static void startReminderAlarm(Context mContext) {
         try {
 
             AlarmReceiver alarm = new AlarmReceiver();
@@ -435,7 +435,7 @@ public class Utils {
         }
     }
 
-    public static void stopChangingCalLocationService(Context context) {
+    public static void stopReminderAlarm(Context context) {
         try {
             AlarmReceiver alarm = new AlarmReceiver();
             alarm.cancelAlarm(context);

@@ -15,7 +15,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
-            Utils.changeCalLocationService(true, context);
+            Utils.changeReminderAlarm(true, context);
         }
     }
 }

@@ -50,7 +50,7 @@ public class NotificationLocalService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         try {
             wakefulIntent = intent;
-            Utils.changeCalLocationService(true, getApplicationContext());
+            Utils.changeReminderAlarm(true, getApplicationContext());
             generateNotification();
         } catch (Exception e) {
             System.out.println("" + e.toString());
@@ -198,16 +198,16 @@ public class NotificationLocalService extends IntentService {
             // Runs even when building or posting failed, so the wake lock is always released and
             // the service always stops.
             AlarmReceiver.completeWakefulIntent(wakefulIntent);
-            handler.postDelayed(changeWallPaper,
+            handler.postDelayed(stopServiceRunnable,
                     Stop_Service_Delay);
         }
     }
 
-    Runnable changeWallPaper = new Runnable() {
+    Runnable stopServiceRunnable = new Runnable() {
         @Override
         public void run() {
             // Only one stop is ever posted, so removing callbacks guards against a repeated run.
-            handler.removeCallbacks(changeWallPaper);
+            handler.removeCallbacks(stopServiceRunnable);
             try {
                 stopSelf();
 

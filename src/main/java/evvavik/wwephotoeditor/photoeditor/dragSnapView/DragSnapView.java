@@ -15,7 +15,7 @@ public class DragSnapView extends RelativeLayout {
     private Context context;
     private int textcolor = Color.WHITE;
     private int textsize = 19;
-    private int settextctbackcolor;
+    private int snapAlpha;
 
     public DragSnapView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,7 +35,7 @@ public class DragSnapView extends RelativeLayout {
         this.snapHeight = DensityUtils.dpToPx(context, 30);
         // Background alpha for new text strips, on a 0 to 255 scale; 170 gives a partly
         // see-through black strip.
-        settextctbackcolor = 170;
+        snapAlpha = 170;
 
 
     }
@@ -146,7 +146,7 @@ public class DragSnapView extends RelativeLayout {
 
     public void setSnapAlpha(int value) {
 
-        settextctbackcolor = value;
+        snapAlpha = value;
         if (textview != null) {
             textview.setBackgroundColor(Color
                     .argb(value, 0, 0, 0));
@@ -156,7 +156,7 @@ public class DragSnapView extends RelativeLayout {
         }
     }
 
-    public void ReveVIew() {
+    public void RemoveView() {
         removeAllViews();
         invalidate();
     }
@@ -167,10 +167,10 @@ public class DragSnapView extends RelativeLayout {
         textView.setTextSize(textsize);
         textView.setTextColor(textcolor);
         textView.setBackgroundColor(Color
-                .argb(settextctbackcolor, 0, 0, 0));
+                .argb(snapAlpha, 0, 0, 0));
         textView.setGravity(Gravity.CENTER);
         textView.setSingleLine(true);
-        textView.setTag(settextctbackcolor);
+        textView.setTag(snapAlpha);
 
 
         // Full width; height is the fixed snapHeight of 30dp.

@@ -48,13 +48,13 @@ public class ReminderTest {
     /** J15: arming twice leaves one alarm and enables the boot receiver; disarming undoes both; BOOT_COMPLETED re-arms. */
     @Test
     public void armDisarmAndBootRearm() {
-        Utils.changeCalLocationService(true, app);
-        Utils.changeCalLocationService(true, app);
+        Utils.changeReminderAlarm(true, app);
+        Utils.changeReminderAlarm(true, app);
         assertArmed(true);
-        Utils.changeCalLocationService(false, app);
+        Utils.changeReminderAlarm(false, app);
         assertArmed(false);
         // a reboot drops the alarm but not the enabled boot receiver, which re-arms
-        Utils.changeCalLocationService(true, app);
+        Utils.changeReminderAlarm(true, app);
         ((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).cancel(alarms.getNextScheduledAlarm().operation);
         assertNull(alarms.getNextScheduledAlarm());
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
