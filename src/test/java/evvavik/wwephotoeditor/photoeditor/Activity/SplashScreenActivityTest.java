@@ -34,7 +34,7 @@ public class SplashScreenActivityTest {
         return Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
     }
 
-    /** J1: both buttons show and the reminder alarm is armed. */
+    /** Both buttons show and the reminder alarm is armed. */
     @Test
     public void startScreenShowsButtonsAndArmsReminder() {
         SplashScreenActivity a = start();
@@ -45,7 +45,7 @@ public class SplashScreenActivityTest {
         assertEquals(AlarmReceiver.class.getName(), fired.getComponent().getClassName());
     }
 
-    /** J2 with the permission: picker (GALLERY_PICTURE), picked file opens the editor, a bad pick toasts; My Album opens Album. */
+    /** With the permission: picker (GALLERY_PICTURE), picked file opens the editor, a bad pick toasts; My Album opens Album. */
     @Test
     public void startPicksPhotoAndOpensEditor() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
@@ -72,7 +72,7 @@ public class SplashScreenActivityTest {
         assertEquals(Album.class.getName(), sa.getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J2 without the permission: Start asks instead of picking; after a denial it shows the settings dialog; a grant picks. */
+    /** Without the permission: Start asks instead of picking; after a denial it shows the settings dialog; a grant picks. */
     @Test
     public void startWithoutPermissionAsksThenPicks() {
         SplashScreenActivity a = start();

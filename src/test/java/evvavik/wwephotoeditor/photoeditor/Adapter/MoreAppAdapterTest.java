@@ -37,7 +37,7 @@ public class MoreAppAdapterTest {
         return d instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) d).getBitmap() : null;
     }
 
-    /** J16: two rows with names; logo from LogoUrl, or IMG_URL when it is empty; a click reports the position. */
+    /** Two rows with names; logo from LogoUrl, or IMG_URL when it is empty; a click reports the position. */
     @Test
     public void bindsRowsAndReportsClicks() throws Exception {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();

@@ -45,7 +45,7 @@ public class ReminderTest {
         }
     }
 
-    /** J15: arming twice leaves one alarm and enables the boot receiver; disarming undoes both; BOOT_COMPLETED re-arms. */
+    /** Arming twice leaves one alarm and enables the boot receiver; disarming undoes both; BOOT_COMPLETED re-arms. */
     @Test
     public void armDisarmAndBootRearm() {
         Utils.changeReminderAlarm(true, app);
@@ -62,7 +62,7 @@ public class ReminderTest {
         assertArmed(true);
     }
 
-    /** J15: the alarm starts the service, which posts a notification that opens the start screen, then stops. */
+    /** The alarm starts the service, which posts a notification that opens the start screen, then stops. */
     @Test
     public void alarmPostsNotificationOpeningStartScreen() throws Exception {
         new AlarmReceiver().onReceive(app, new Intent());
