@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import evvavik.wwephotoeditor.photoeditor.CommonDataUtils.Constant;
 import evvavik.wwephotoeditor.photoeditor.R;
 import evvavik.wwephotoeditor.photoeditor.TestSupport;
 
@@ -38,7 +37,7 @@ public class SnapTextTest {
         ViewGroup snap = (ViewGroup) editor.findViewById(R.id.drag_snap_view);
         editor.findViewById(R.id.llTagPic).performClick();
         ShadowActivity.IntentForResult toEdit = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(Constant.REQ_CODE_EDIT_TEXT, toEdit.requestCode);
+        assertEquals(555, toEdit.requestCode);
         assertEquals(EditTextDialogActivity.class.getName(), toEdit.intent.getComponent().getClassName());
         assertEquals("", toEdit.intent.getStringExtra("edit_text"));
 
@@ -61,7 +60,7 @@ public class SnapTextTest {
         touch(snap, t + 150, t + 150, MotionEvent.ACTION_DOWN, y);
         touch(snap, t + 150, t + 200, MotionEvent.ACTION_UP, y);
         toEdit = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(Constant.REQ_CODE_EDIT_TEXT, toEdit.requestCode);
+        assertEquals(555, toEdit.requestCode);
         assertEquals("Roar", toEdit.intent.getStringExtra("edit_text"));
 
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));

@@ -45,7 +45,7 @@ public class SplashScreenActivityTest {
         assertEquals(AlarmReceiver.class.getName(), fired.getComponent().getClassName());
     }
 
-    /** With the permission: picker (GALLERY_PICTURE), picked file opens the editor, a bad pick toasts; My Album opens Album. */
+    /** With the permission: picker (292), picked file opens the editor, a bad pick toasts; My Album opens Album. */
     @Test
     public void startPicksPhotoAndOpensEditor() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import evvavik.wwephotoeditor.photoeditor.CommonDataUtils.Constant;
 import evvavik.wwephotoeditor.photoeditor.R;
 import evvavik.wwephotoeditor.photoeditor.StickerView.StickerView;
 import evvavik.wwephotoeditor.photoeditor.TestSupport;
@@ -42,14 +41,14 @@ public class TextStickerTest {
         WildLiefPhotoEditor editor = TestSupport.startEditor();
         editor.findViewById(R.id.llTextButton).performClick();
         ShadowActivity.IntentForResult toText = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(Constant.REQ_CODE_TEXT, toText.requestCode);
+        assertEquals(444, toText.requestCode);
         assertEquals(StickerTextActivity.class.getName(), toText.intent.getComponent().getClassName());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         StickerTextActivity text = Robolectric.buildActivity(StickerTextActivity.class, toText.intent).setup().get();
         ShadowActivity.IntentForResult toEdit = shadowOf(text).getNextStartedActivityForResult();
-        assertEquals(Constant.REQ_CODE_EDIT_TEXT, toEdit.requestCode);
+        assertEquals(555, toEdit.requestCode);
         assertEquals(TextStickerEditDilog.class.getName(), toEdit.intent.getComponent().getClassName());
 
         TextStickerEditDilog edit = Robolectric.buildActivity(TextStickerEditDilog.class, toEdit.intent).setup().get();

@@ -186,7 +186,7 @@ public class WildLiefPhotoEditorTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
         editor.onRequestPermissionsResult(131, perms, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
-        assertEquals(Constant.GALLERY_PICTURE, pick.requestCode);
+        assertEquals(292, pick.requestCode);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File green = TestSupport.writePicture(new File(editor.getCacheDir(), "green.png"), 120, 80, 0xFF00FF00, 0xFF00FF00);
         shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(green)));
